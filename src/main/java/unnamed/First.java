@@ -215,16 +215,22 @@ public class First extends JApplet {
 	 */
 	public void displayGraph() {
 
-		String fileToLoad = "http://203.0.113.4/~facebook/swf/" + myUID
+		// The "server" parameter names the folder that holds both files.
+		String server = getParameter("server");
+		if (server == null)
+			server = "http://203.0.113.4/~facebook/swf/";
+		String fileToLoad = server + myUID
 				+ ".edg";
 		UndirectedSparseGraph<Node, Edge> g = new UndirectedSparseGraph<Node, Edge>();
 		NetworkReader.createNetwork(fileToLoad, g);
 
 		sizeWindow = NetworkReader.knownNodes.size() * 15;
-		NetworkReader.readCom("http://203.0.113.4/~facebook/swf/" + myUID
+		NetworkReader.readCom(server + myUID
 				+ "_out.edg", g);
 
 		FacebookInterface fb = new FacebookInterface();
+		if (getParameter("graph") != null)
+			fb.graph = getParameter("graph");
 		fb.connect(getParameter("access_token"));
 
 		new Vector<Edge>(g.getEdges());
