@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -11,8 +10,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import edu.uci.ics.jung.graph.UndirectedSparseGraph;
 
 public class FacebookInterfaceTest {
 	static Process stub;
@@ -46,11 +43,7 @@ public class FacebookInterfaceTest {
 
 	@Before
 	public void readSample() {
-		NetworkReader.knownNodes.clear();
-		First.allCommunities.clear();
-		UndirectedSparseGraph<Node, Edge> g = new UndirectedSparseGraph<Node, Edge>();
-		NetworkReader.createNetwork(new File("stubs/1234567890.edg").toURI().toString(), g);
-		NetworkReader.readCom(new File("stubs/1234567890_out.edg").toURI().toString(), g);
+		new NetworkReaderTest().readSample();
 		fb.graph = graph;
 	}
 
