@@ -386,8 +386,8 @@ public class First extends JApplet {
 						 j.setText(" " +t.getName()+" ");
 						j.setForeground(new Color((int) (Math.random() * 180 + 30), 
 								(int) (Math.random() * 180 + 30), (int)(Math.random() * 180 + 30)));
-						// shrink the font until the tag fits in the side panel
-						while(j.getPreferredSize().getWidth() >= 290)
+						// shrink the font until the tag fits in the side panel, or down to size 12
+						while(j.getPreferredSize().getWidth() >= 290 && multiplicator > 0)
 						{
 							j.setFont(new Font("Serif", Font.PLAIN, Math.max(12,
 								(int) Math.round(t.getWeight() * --multiplicator))));
@@ -414,7 +414,7 @@ public class First extends JApplet {
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
-				ImageIcon picture = new ImageIcon(url);
+				ImageIcon picture = url == null ? new ImageIcon() : new ImageIcon(url);
 				JLabel pic = new JLabel(picture);
 				pic.setPreferredSize(new Dimension(300, 300));
 				panelRight.add(new JLabel(picture), BorderLayout.NORTH);

@@ -91,6 +91,7 @@ public class NetworkReader {
 				nsource.edges.add(e);
 				ndestination.edges.add(e);
 			}
+			br.close();
 			System.out.println("nb nodes : " + knownNodes.size());
 
 		} catch (Exception e) {
@@ -134,6 +135,7 @@ public class NetworkReader {
 					knownNodes.get(nameNode).communities.add(c);
 				}
 			}
+			br.close();
 
 		} catch (Exception e) {
 			System.out.println("source : " + source);

@@ -13,6 +13,7 @@ public class PanelPic extends JPanel {
 
 		    @Override
 		    public void paintComponent(Graphics g) {
+		      super.paintComponent(g);
 		      g.drawImage(image, 0, 0, null);
 		    }
 }

@@ -21,7 +21,9 @@ import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 import edu.uci.ics.jung.graph.Graph;
 
@@ -35,6 +37,10 @@ public class FirstTest {
 	public static void stopStub() {
 		FacebookInterfaceTest.stopStub();
 	}
+
+	/** A click that hangs the event thread fails its test and the ones after it. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
 
 	@Before
 	public void clear() {
@@ -116,6 +122,9 @@ public class FirstTest {
 	public void clickOnCommunityShowsPicturesAndTags() throws Exception {
 		start(new File("stubs"));
 		Community com0 = First.allCommunities.get(0);
+		// too wide for the side panel even at the smallest font size
+		String longLike = "the international society of amateur astronomers and telescope builders of northern europe";
+		com0.cloud.addTag(longLike);
 		click(com0.visualNode);
 		Container pictures = shown(BorderLayout.NORTH);
 		assertEquals(10, pictures.getComponentCount());
@@ -123,7 +132,7 @@ public class FirstTest {
 		String tags = "";
 		for (Component tag : shown(BorderLayout.CENTER).getComponents())
 			tags += ((JLabel) tag).getText();
-		assertTrue(tags, tags.contains("chess") && tags.contains("jazz"));
+		assertTrue(tags, tags.contains("chess") && tags.contains("jazz") && tags.contains(longLike));
 	}
 
 	@Test
