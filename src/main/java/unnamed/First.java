@@ -187,12 +187,12 @@ public class First extends JApplet {
 		setSize(800, 800);
 		getContentPane();
 
-		JPanel tempP = new JPanel();
-		tempP.setLayout(new BorderLayout());
+		JPanel loadingPanel = new JPanel();
+		loadingPanel.setLayout(new BorderLayout());
 		loading = new JLabel("loading ... " + myUID);
-		tempP.add(loading, BorderLayout.NORTH);
+		loadingPanel.add(loading, BorderLayout.NORTH);
 
-		getContentPane().add(tempP);
+		getContentPane().add(loadingPanel);
 		repaint();
 		validate();
 		repaint();
@@ -266,8 +266,8 @@ public class First extends JApplet {
 		// nodes and communities left without nodes
 		if(NetworkReader.knownNodes.size() > 250)
 		{
-			Vector<Edge> tempp = new Vector<Edge>(g.getEdges());
-			for(Edge e : tempp)
+			Vector<Edge> edges = new Vector<Edge>(g.getEdges());
+			for(Edge e : edges)
 			{
 				if(!e.n1.isInSameCommunityThan(e.n2))
 					g.removeEdge(e);
@@ -278,8 +278,8 @@ public class First extends JApplet {
 				if(g.getNeighborCount(n) == 0)
 					g.removeVertex(n);
 			// Copies the vertex set because vertices are removed while iterating.
-			Vector<Node> temppp = new Vector<Node>(g.getVertices());
-			for(Node n : temppp)
+			Vector<Node> vertices = new Vector<Node>(g.getVertices());
+			for(Node n : vertices)
 			{
 				if(n.isCom)
 				{
@@ -368,10 +368,10 @@ public class First extends JApplet {
 					// Six thumbnails per row, e.g. 13 members give 3 rows.
 					miniatures.setLayout(new GridLayout((int) Math
 							.ceil(n.reelCom.nodes.size() / 6.0), (int) 6));
-					for (Node nnn : n.reelCom.nodes)
+					for (Node member : n.reelCom.nodes)
 						try {
 							miniatures.add(new JLabel(new ImageIcon(new URL(
-									nnn.picSmallAdd))));
+									member.picSmallAdd))));
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
 						}

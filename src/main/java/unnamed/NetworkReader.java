@@ -57,13 +57,13 @@ public class NetworkReader {
 		try {
 			int i = 0;
 			while ((line = br.readLine()) != null) {
-				StringTokenizer t2 = new StringTokenizer(line, " ");
+				StringTokenizer tokens = new StringTokenizer(line, " ");
 
 				// A line with fewer than two tokens keeps the name left over from the previous
 				// line, so an edge is still added.
 				try {
-					source = t2.nextToken();
-					destination = t2.nextToken();
+					source = tokens.nextToken();
+					destination = tokens.nextToken();
 				} catch (Exception e) {
 					System.out.println("source : " + source);
 					System.out.println("destination : " + destination);
@@ -116,7 +116,7 @@ public class NetworkReader {
 			int i = 0;
 			// each line lists the member node names of one community
 			while ((line = br.readLine()) != null) {
-				StringTokenizer t2 = new StringTokenizer(line, " ");
+				StringTokenizer tokens = new StringTokenizer(line, " ");
 				String nameCom = "com"+(i++);
 				Community c = new Community( nameCom  );
 				Node visual = new Node(nameCom, true);
@@ -126,8 +126,8 @@ public class NetworkReader {
 				g.addVertex( visual );
 				First.allCommunities.add(c);
 				
-				while (t2.hasMoreTokens()) {
-					String nameNode = t2.nextToken();
+				while (tokens.hasMoreTokens()) {
+					String nameNode = tokens.nextToken();
 					
 					// Every name must already be in knownNodes; an unknown name throws, which ends
 					// reading of the remaining lines.
