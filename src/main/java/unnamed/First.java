@@ -185,7 +185,6 @@ public class First extends JApplet {
 		if (myUID == null)
 			myUID = "1234567890";
 		setSize(800, 800);
-		getContentPane();
 
 		JPanel loadingPanel = new JPanel();
 		loadingPanel.setLayout(new BorderLayout());
@@ -233,7 +232,6 @@ public class First extends JApplet {
 			fb.graph = getParameter("graph");
 		fb.connect(getParameter("access_token"));
 
-		new Vector<Edge>(g.getEdges());
 		// Edges inside the same best community get a short spring length (65) so members cluster;
 		// all others get 200.
 		Transformer<Edge, Integer> edgeSize = new Transformer<Edge, Integer>() {
@@ -302,16 +300,6 @@ public class First extends JApplet {
 		
 		layout.stopIt = true;
 
-		new Transformer<Node, Paint>() {
-			public Paint transform(Node n) {
-				if (n.isCom)
-					return new Color(n.reelCom.c.getRed(),
-							n.reelCom.c.getGreen(), n.reelCom.c.getBlue(), 60);
-				else if (n.communities.size() > 0)
-					return n.getBestCom().c;
-				return Color.BLACK;
-			}
-		};
 		vv = new VisualizationViewer<Node, Edge>(layout);
 		vv.setPreferredSize(new Dimension(600, 800));
 
@@ -367,7 +355,7 @@ public class First extends JApplet {
 					JPanel miniatures = new JPanel();
 					// Six thumbnails per row, e.g. 13 members give 3 rows.
 					miniatures.setLayout(new GridLayout((int) Math
-							.ceil(n.reelCom.nodes.size() / 6.0), (int) 6));
+							.ceil(n.reelCom.nodes.size() / 6.0), 6));
 					for (Node member : n.reelCom.nodes)
 						try {
 							miniatures.add(new JLabel(new ImageIcon(new URL(
@@ -415,8 +403,6 @@ public class First extends JApplet {
 					e.printStackTrace();
 				}
 				ImageIcon picture = url == null ? new ImageIcon() : new ImageIcon(url);
-				JLabel pic = new JLabel(picture);
-				pic.setPreferredSize(new Dimension(300, 300));
 				panelRight.add(new JLabel(picture), BorderLayout.NORTH);
 				JPanel cent = new JPanel();
 				cent.add(new JLabel(n.realName + " \n"));

@@ -48,14 +48,11 @@ public class NetworkReader {
 	public static void createNetwork(String fileToLoad,
 			UndirectedSparseGraph<Node, Edge> g) {
 
-		int nbLines = 0, countNbLines = 0;
-		String fileType = fileToLoad.substring(fileToLoad.length() - 3);
 		initRead(fileToLoad);
 		String line;
 		String source = null;
 		String destination = null;
 		try {
-			int i = 0;
 			while ((line = br.readLine()) != null) {
 				StringTokenizer tokens = new StringTokenizer(line, " ");
 
@@ -106,12 +103,9 @@ public class NetworkReader {
 	public static void readCom(String fileToLoad,
 			UndirectedSparseGraph<Node, Edge> g) {
 
-		int nbLines = 0, countNbLines = 0;
-		String fileType = fileToLoad.substring(fileToLoad.length() - 3);
 		initRead(fileToLoad);
 		String line;
 		String source = null;
-		String destination = null;
 		try {
 			int i = 0;
 			// each line lists the member node names of one community
